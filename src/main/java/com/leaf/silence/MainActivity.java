@@ -4,16 +4,16 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.v4.app.FragmentTransaction;
-import android.support.v7.app.AppCompatActivity;
 
 import com.crashlytics.android.Crashlytics;
+import com.leaf.silence.General.LifecycleLoggingActivity;
 
 import io.fabric.sdk.android.Fabric;
 
 /**
  * Hosts either the picker or the countdown fragment in one placeholder.
  */
-public class MainActivity extends AppCompatActivity {
+public class MainActivity extends LifecycleLoggingActivity {
 
     private boolean isCountdownTicking;
     private SharedPreferences sharedPreferences;

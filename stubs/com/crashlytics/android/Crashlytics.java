@@ -1,0 +1,5 @@
+// Stand-in for the Crashlytics crash-reporting kit, which no registry here serves: it sends nothing.
+package com.crashlytics.android;
+
+public class Crashlytics {
+}
