@@ -28,7 +28,7 @@ public class AlarmManagerCompatTest {
     private final PendingIntent operation =
             PendingIntent.getService(app, 0, new Intent(app, AlarmService.class), PendingIntent.FLAG_UPDATE_CURRENT);
 
-    private ShadowAlarmManager.ScheduledAlarm onlyAlarm(long window) {
+    private void assertOnlyAlarm(long window, int type, long triggerAtMillis) {
         List<ShadowAlarmManager.ScheduledAlarm> alarms =
                 shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms();
         assertEquals(1, alarms.size());
@@ -36,24 +36,21 @@ public class AlarmManagerCompatTest {
         assertEquals(window, alarm.getWindowLengthMs());
         assertTrue(alarm.isAllowWhileIdle());
         assertEquals(operation, alarm.operation);
-        return alarm;
+        assertEquals(type, alarm.getType());
+        assertEquals(triggerAtMillis, alarm.getTriggerAtMs());
     }
 
     @Test
     public void exactAlarmAllowedWhileIdle() {
         AlarmManagerCompat.setExactAndAllowWhileIdle(app, AlarmManager.RTC_WAKEUP, 5000L, operation);
 
-        ShadowAlarmManager.ScheduledAlarm alarm = onlyAlarm(ShadowAlarmManager.WINDOW_EXACT);
-        assertEquals(AlarmManager.RTC_WAKEUP, alarm.getType());
-        assertEquals(5000L, alarm.getTriggerAtMs());
+        assertOnlyAlarm(ShadowAlarmManager.WINDOW_EXACT, AlarmManager.RTC_WAKEUP, 5000L);
     }
 
     @Test
     public void inexactAlarmAllowedWhileIdle() {
         AlarmManagerCompat.setAndAllowWhileIdle(app, AlarmManager.ELAPSED_REALTIME, 7000L, operation);
 
-        ShadowAlarmManager.ScheduledAlarm alarm = onlyAlarm(ShadowAlarmManager.WINDOW_HEURISTIC);
-        assertEquals(AlarmManager.ELAPSED_REALTIME, alarm.getType());
-        assertEquals(7000L, alarm.getTriggerAtMs());
+        assertOnlyAlarm(ShadowAlarmManager.WINDOW_HEURISTIC, AlarmManager.ELAPSED_REALTIME, 7000L);
     }
 }
