@@ -68,9 +68,9 @@ public class AlarmService extends IntentService {
             final SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
             sharedPreferences.edit().putLong(Constants.FINISH_TIME, runAt).apply();
         }
-        // Type 0 is AlarmManager.RTC_WAKEUP, so runAt is wall-clock time and wakes the device.
+        // RTC_WAKEUP: runAt is wall-clock time, and the alarm wakes the device.
         AlarmManagerCompat.setExactAndAllowWhileIdle(context,
-                0,
+                AlarmManager.RTC_WAKEUP,
                 runAt,
                 mPendingIntent);
     }
