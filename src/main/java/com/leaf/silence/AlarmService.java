@@ -51,7 +51,7 @@ public class AlarmService extends IntentService {
                 mAudioManager.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
                 sharedPreferences.edit().putBoolean(Constants.SILENCE_ENABLED, false).apply();
                 break;
-        };
+        }
     }
 
     /**
